@@ -179,8 +179,10 @@ public class AndroidUtil {
 		try {
 			appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 			// Bundle.getString returns null for a missing key, so the result may be null rather
-			// than "".
-			value = appInfo.metaData.getString(key);
+			// than "". With no meta-data at all the bundle is null and the result stays "".
+			if (appInfo.metaData != null) {
+				value = appInfo.metaData.getString(key);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}

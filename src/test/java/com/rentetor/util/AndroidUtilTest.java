@@ -112,6 +112,8 @@ public class AndroidUtilTest {
 
 	@Test
 	public void metaDataAndVersion() {
+		packageInfo.applicationInfo.metaData = null;
+		assertEquals("", AndroidUtil.getMetaData(activity, "channel"));
 		packageInfo.applicationInfo.metaData = new Bundle();
 		packageInfo.applicationInfo.metaData.putString("channel", "store");
 		packageInfo.versionCode = 42;
