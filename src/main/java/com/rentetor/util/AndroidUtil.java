@@ -232,7 +232,7 @@ public class AndroidUtil {
 			final String dlurl, final String title, final String rn, final String bt) {
 		// Only one button is shown here, so there is no way to dismiss the dialog without
 		// downloading.
-		ctx.runOnUiThread(new AndroidUtil$3(ctx, description, title, bt, dlurl));
+		ctx.runOnUiThread(new ForceDownloadDialogRunnable(ctx, description, title, bt, dlurl));
 
 	}
 
@@ -311,5 +311,37 @@ public class AndroidUtil {
 		}
 		// Returns 1 when installed and 0 otherwise, not a boolean.
 		return isInstall;
+	}
+
+	/**
+	 * Runnable for the forced-update dialog, which has one button.
+	 */
+	static class ForceDownloadDialogRunnable implements Runnable {
+		private final Activity ctx;
+		private final String description;
+		private final String title;
+		private final String bt;
+		private final String dlurl;
+
+		/**
+		 * Argument order must match the call in popNewVersionDlgForHttpForceDownload.
+		 */
+		ForceDownloadDialogRunnable(Activity activity, String description, String title, String bt, String dlurl) {
+			this.ctx = activity;
+			this.description = description;
+			this.title = title;
+			this.bt = bt;
+			this.dlurl = dlurl;
+		}
+
+		public void run() {
+			DialogHelper.showButtonDialog(this.ctx, this.description, this.title, this.bt, new DialogAction() {
+				public void doAction() {
+					// The activity is finished before the download link opens.
+					ctx.finish();
+					AndroidUtil.downloadApp(ctx, dlurl);
+				}
+			});
+		}
 	}
 }
