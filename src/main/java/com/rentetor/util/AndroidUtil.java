@@ -229,7 +229,7 @@ public class AndroidUtil {
 	}
 
 	public static void popNewVersionDlgForHttpForceDownload(final Activity ctx, final String description,
-			final String dlurl, final String title, final String rn, final String bt) {
+			final String dlurl, final String title, final String btForceCancel, final String bt) {
 		// Only one button is shown here, so there is no way to dismiss the dialog without
 		// downloading.
 		ctx.runOnUiThread(new ForceDownloadDialogRunnable(ctx, description, title, bt, dlurl));
