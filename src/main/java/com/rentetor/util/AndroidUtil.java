@@ -265,8 +265,7 @@ public class AndroidUtil {
 
 	public static void downloadApp(Context ctx, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(url));
 		ctx.startActivity(intent);
 	}
 
